@@ -1,0 +1,28 @@
+package soo.project.BeyondMemo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraggableImageViewTest {
+    @Test
+    public void setNewPositionMovesTheDrawnTextByDeltas() {
+        DraggableImageView view = new DraggableImageView(RuntimeEnvironment.getApplication());
+        view.setNewPosition(10, 5);
+        view.setNewPosition(10, 5);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = Shadow.extract(canvas);
+        assertEquals(20, shadow.getDrawnTextEvent(0).x, 0);
+        assertEquals(10, shadow.getDrawnTextEvent(0).y, 0);
+    }
+}
