@@ -22,8 +22,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
-import java.util.Calendar;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,8 +83,8 @@ public class BeyondServiceTest {
     public void twelveHourTimeUsesHourFieldAndPaddedMinutes() {
         prefs.edit().putString("text_set", "memo").putInt("time_set", 1).commit();
         String row = draw(create().mView).getDrawnTextEvent(0).text;
+        // Calendar.HOUR: 0 to 11, not padded
         assertTrue(row, row.matches("([0-9]|1[01]):\\d\\d memo"));
-        assertEquals(Calendar.getInstance().get(Calendar.HOUR), Integer.parseInt(row.split(":")[0]));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -62,7 +63,7 @@ public class CustomLocationTest {
 
         drag(text, 40, 100000);
         drag(text, 5, 0);
-        assertEquals(bottom, ((android.widget.AbsoluteLayout.LayoutParams) text.getLayoutParams()).y);
+        assertEquals(bottom, ((AbsoluteLayout.LayoutParams) text.getLayoutParams()).y);
         drag(text, 0, -200000);
         save.performClick();
         assertEquals(46, prefs.getInt("width_set", -1));
