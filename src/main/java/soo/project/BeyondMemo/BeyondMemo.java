@@ -138,6 +138,7 @@ public class BeyondMemo extends AdlibActivity implements
 		super.onDestroy();	
 		/** 清除Cache **/
 		clearApplicationCache(null);
+		E_Text = null;
 	}
 	/** load Saving **/
 	private void loadSetting() {		
@@ -294,7 +295,7 @@ public class BeyondMemo extends AdlibActivity implements
 			break;
 			case R.id.Button_Save:
 				mText = E_Text.getText().toString();
-			// An empty memo only shows a prompt; the flow still goes on to the SAVE check below.
+			// An empty memo only shows a prompt; nothing is started or restarted with it below.
 			if (mText.equals("")) {
 				AlertDialog.Builder ab = new AlertDialog.Builder(this);
 				ab.setMessage(getResources().getText(R.string.InputText));
@@ -306,7 +307,7 @@ public class BeyondMemo extends AdlibActivity implements
 			// is seen.
 			mSave = sp.getBoolean(SAVE, false);
 
-			if (mSave) {
+			if (mSave && !mText.equals("")) {
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 
 				 alt_bld.setMessage(getResources().getText(R.string.ReInputText)).setCancelable(false)

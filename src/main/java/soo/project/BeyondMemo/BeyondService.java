@@ -192,9 +192,11 @@ public class BeyondService extends Service {
 				mText = sdf.format(dd) + " " + mText;
 			} else {
 				Calendar c = Calendar.getInstance();
-				// HOUR is the 12-hour field from 0 to 11, so 12:05 shows as "0:05". Minutes are
+				// HOUR is the 12-hour field from 0 to 11, so 0 is shown as 12 ("12:05"). Minutes are
 				// padded, so 7 becomes "07".
 				int Hour = c.get(Calendar.HOUR);
+				if (Hour == 0)
+					Hour = 12;
 				int Minute = c.get(Calendar.MINUTE);
 				mText = Hour + ":" + String.format("%02d", Minute) + " " + mText;
 			}

@@ -9,6 +9,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,8 +81,9 @@ public class CustomLocation extends Activity {
 		textview = (TextView) findViewById(R.id.CL_text);
 		textview_help = (TextView) findViewById(R.id.CL_HELP);
 		textview.setText(strText);
-		textview.setTextSize(getResources().getDimensionPixelSize(
-				R.dimen.font9));
+		// The saved size step picks the same fontN pixel size that the overlay draws with.
+		textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
+				getResources().getIdentifier("font" + sp.getInt(TEXT_SIZE, 10), "dimen", getPackageName())));
 		
 		textview.setOnTouchListener(new View.OnTouchListener() {
 

@@ -28,14 +28,17 @@ public class DraggableImageView extends View
         curPoint.x = 0;
         curPoint.y = 0;
 
-        // curPoint and mLoadPaint are set only in this constructor. setNewPosition and onDraw
-        // depend on them.
+        // curPoint and mLoadPaint are set here, and the offset constructor runs this one first.
+        // setNewPosition and onDraw depend on them.
         setImage(context);
     }
 
     //생성자
     public DraggableImageView(Context context, int _offsetX, int _offsetY) {
-        super(context);
+        this(context);
+
+        curPoint.x = _offsetX;
+        curPoint.y = _offsetY;
     }
 
     /**

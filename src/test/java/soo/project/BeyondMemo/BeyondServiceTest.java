@@ -83,8 +83,8 @@ public class BeyondServiceTest {
     public void twelveHourTimeUsesHourFieldAndPaddedMinutes() {
         prefs.edit().putString("text_set", "memo").putInt("time_set", 1).commit();
         String row = draw(create().mView).getDrawnTextEvent(0).text;
-        // Calendar.HOUR: 0 to 11, not padded
-        assertTrue(row, row.matches("([0-9]|1[01]):\\d\\d memo"));
+        // a 12-hour clock: 1 to 12, not padded
+        assertTrue(row, row.matches("([1-9]|1[0-2]):\\d\\d memo"));
     }
 
     @Test

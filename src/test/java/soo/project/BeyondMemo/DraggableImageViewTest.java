@@ -25,4 +25,15 @@ public class DraggableImageViewTest {
         assertEquals(20, shadow.getDrawnTextEvent(0).x, 0);
         assertEquals(10, shadow.getDrawnTextEvent(0).y, 0);
     }
+
+    @Test
+    public void offsetConstructorStartsAtTheOffsetsAndMoves() {
+        DraggableImageView view = new DraggableImageView(RuntimeEnvironment.getApplication(), 7, 30);
+        view.setNewPosition(3, 5);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = Shadow.extract(canvas);
+        assertEquals(10, shadow.getDrawnTextEvent(0).x, 0);
+        assertEquals(35, shadow.getDrawnTextEvent(0).y, 0);
+    }
 }
