@@ -14,26 +14,27 @@ import org.robolectric.shadows.ShadowCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraggableImageViewTest {
+    /** Draws the view and asserts where its text went. */
+    private static void assertDrawnAt(DraggableImageView view, float x, float y) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowCanvas shadow = Shadow.extract(canvas);
+        assertEquals(x, shadow.getDrawnTextEvent(0).x, 0);
+        assertEquals(y, shadow.getDrawnTextEvent(0).y, 0);
+    }
+
     @Test
     public void setNewPositionMovesTheDrawnTextByDeltas() {
         DraggableImageView view = new DraggableImageView(RuntimeEnvironment.getApplication());
         view.setNewPosition(10, 5);
         view.setNewPosition(10, 5);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas shadow = Shadow.extract(canvas);
-        assertEquals(20, shadow.getDrawnTextEvent(0).x, 0);
-        assertEquals(10, shadow.getDrawnTextEvent(0).y, 0);
+        assertDrawnAt(view, 20, 10);
     }
 
     @Test
     public void offsetConstructorStartsAtTheOffsetsAndMoves() {
         DraggableImageView view = new DraggableImageView(RuntimeEnvironment.getApplication(), 7, 30);
         view.setNewPosition(3, 5);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowCanvas shadow = Shadow.extract(canvas);
-        assertEquals(10, shadow.getDrawnTextEvent(0).x, 0);
-        assertEquals(35, shadow.getDrawnTextEvent(0).y, 0);
+        assertDrawnAt(view, 10, 35);
     }
 }
