@@ -68,12 +68,12 @@ public class CustomString extends Activity implements View.OnClickListener {
 
         loadSetting();
 
-        B_Remove.setOnClickListener((android.view.View.OnClickListener) this);
-        B_Save.setOnClickListener((android.view.View.OnClickListener) this);
-        B_Stroke.setOnClickListener((android.view.View.OnClickListener) this);
-        B_Color.setOnClickListener((android.view.View.OnClickListener) this);
+        B_Remove.setOnClickListener(this);
+        B_Save.setOnClickListener(this);
+        B_Stroke.setOnClickListener(this);
+        B_Color.setOnClickListener(this);
 
-        check_stroke.setOnClickListener((android.view.View.OnClickListener) this);
+        check_stroke.setOnClickListener(this);
 
         // Listeners are attached after loadSetting(), so its setProgress calls do not run these
         // callbacks and overwrite the loaded fields.
@@ -81,12 +81,12 @@ public class CustomString extends Activity implements View.OnClickListener {
         seekbar_trans.setOnSeekBarChangeListener(trans_listenGenerator);
         seekbar_stroke_size.setOnSeekBarChangeListener(strokeSize_listenGenerator);
         
-        // Levels 7–10 lack View.setAlpha, so the transparency bar is hidden (4 is View.INVISIBLE)
-        // and alpha is never applied.
+        // Levels 7–10 lack View.setAlpha, so the transparency bar is hidden and alpha is never
+        // applied.
         switch (Build.VERSION.SDK_INT)
         {
             case 7: case 8: case 9: case 10:
-            	seekbar_trans.setVisibility(4);
+            	seekbar_trans.setVisibility(View.INVISIBLE);
             	trans_text.setText(getString(R.string.Custom_textTrans_no));
         }
     }
@@ -293,7 +293,7 @@ public class CustomString extends Activity implements View.OnClickListener {
             break;
             
         case R.id.Button_Stroke:
-        	mBoolColor = false;;
+        	mBoolColor = false;
             AmbilWarnaDialog mAmbilWarnaStrokeDialog = new AmbilWarnaDialog(this, mStrokeColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                 public void onOk(AmbilWarnaDialog dialog, int color) {
