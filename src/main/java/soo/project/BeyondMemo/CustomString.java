@@ -33,7 +33,7 @@ public class CustomString extends Activity implements View.OnClickListener {
     private static final String STROKE_COLOR = "stroke_color_set";
 
     private boolean mBoolColor, mBoolStroke;
-    private int mColor, mTextSize, mTextSIZE , mStrokeColor;
+    private int mColor, mTextSize, mTextSizeDp , mStrokeColor;
     private float mStrokeSize, mTransSize;
 
     private CheckBox check_stroke;
@@ -118,7 +118,7 @@ public class CustomString extends Activity implements View.OnClickListener {
 
         seekbar_size.setProgress(mTextSize - 9);
         getTextSize(mTextSize);
-        text.setTextSize(mTextSIZE);
+        text.setTextSize(mTextSizeDp);
 
         switch (Build.VERSION.SDK_INT)
         {
@@ -141,11 +141,11 @@ public class CustomString extends Activity implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {
 
             Log.d("coolpisoo", "progress" + (progress + 9));
-            // getTextSize only sets mTextSIZE. mTextSize is updated afterwards with the saved
+            // getTextSize only sets mTextSizeDp. mTextSize is updated afterwards with the saved
             // step.
             getTextSize(progress + 9);
             Log.d("coolpisoo", "mTextSize" + mTextSize);
-            text.setTextSize(mTextSIZE);
+            text.setTextSize(mTextSizeDp);
             mTextSize = progress + 9;
           }
     };
@@ -185,78 +185,78 @@ public class CustomString extends Activity implements View.OnClickListener {
 
     /**
      * Maps steps 9–29 to the fontN dimensions, then converts pixels to dp. A size outside that
-     * range matches no case, so the previous mTextSIZE is what gets converted.
+     * range matches no case, so the previous mTextSizeDp is what gets converted.
      */
     private void getTextSize(int size) {
 
         switch (size) {
 
         case 9:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font9);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font9);
             break;
         case 10:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font10);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font10);
             break;
         case 11:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font11);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font11);
             break;
         case 12:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font12);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font12);
             break;
         case 13:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font13);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font13);
             break;
         case 14:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font14);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font14);
             break;
         case 15:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font15);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font15);
             break;
         case 16:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font16);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font16);
             break;
         case 17:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font17);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font17);
             break;
         case 18:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font18);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font18);
             break;
         case 19:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font19);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font19);
             break;
         case 20:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font20);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font20);
             break;
         case 21:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font21);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font21);
             break;
         case 22:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font22);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font22);
             break;
         case 23:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font23);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font23);
             break;
         case 24:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font24);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font24);
             break;
         case 25:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font25);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font25);
             break;
         case 26:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font26);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font26);
             break;
         case 27:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font27);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font27);
             break;
         case 28:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font28);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font28);
             break;
         case 29:
-            mTextSIZE = getResources().getDimensionPixelSize(R.dimen.font29);
+            mTextSizeDp = getResources().getDimensionPixelSize(R.dimen.font29);
             break;
         }
 
-        mTextSIZE = convertPixelsToDp(mTextSIZE, this);
+        mTextSizeDp = convertPixelsToDp(mTextSizeDp, this);
     }
     
     public void onClick(View v) {
