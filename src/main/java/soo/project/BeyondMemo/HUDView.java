@@ -36,7 +36,7 @@ class HUDView extends ViewGroup {
 
 	public void Setting(boolean stroke, int stroke_color, int TEXTSIZE,
 			int COLOR, String TEXT, int LOCATION, int HEIGHT, int WIDTH,
-			int mWIDTH, int mHEIGTH, int FONT, int ORIENTATION, float Stroke_Size, float Trans) {
+			int mWIDTH, int mHEIGHT, int FONT, int ORIENTATION, float Stroke_Size, float Trans) {
 		this.stroke = stroke;
 		this.stroke_color = stroke_color;
 		TextSize = TEXTSIZE;
@@ -46,7 +46,7 @@ class HUDView extends ViewGroup {
 		Height = HEIGHT;
 		Width = WIDTH;
 		mWidth = mWIDTH;
-		mHeight = mHEIGTH;
+		mHeight = mHEIGHT;
 		Font = FONT;
 		Orientation = ORIENTATION;
 		split = TEXT.split("\\\n");
@@ -79,7 +79,7 @@ class HUDView extends ViewGroup {
 	protected void onDraw(Canvas canvas) {
 		int stroke_draw;
 		// with a stroke, draw twice: outline first, then the fill on top
-		if (stroke == true) {
+		if (stroke) {
 			stroke_draw = 2;
 			
 			mLoadPaint.setStyle(Paint.Style.STROKE);
@@ -143,7 +143,7 @@ class HUDView extends ViewGroup {
 			}
 			// After the outline pass, switch to the fill colour and style so the second pass
 			// paints over the outline.
-			if (stroke == true) {
+			if (stroke) {
 				mLoadPaint.setColor(Color);
 				// normal
 				mLoadPaint.setStyle(Paint.Style.FILL);
