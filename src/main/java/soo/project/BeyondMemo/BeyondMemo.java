@@ -168,7 +168,6 @@ public class BeyondMemo extends AdlibActivity implements
 		// The usable width is the screen width less the R.dimen.Width margin.
 		mDisplayWidth = display.getWidth()-getResources().getDimensionPixelSize(R.dimen.Width);
 		mDisplayHeight =  display.getHeight();
-		String.format("%s : %d",getResources().getText(R.string.TextSize), mTextSize);
 		  
 		/** 畫面上的CheckBox 是否已經好了呢 ?!**/
 		if (mTime == 1) {

@@ -156,7 +156,7 @@ public class BeyondService extends Service {
 
 		/** 抓出可能用到的資訊 **/
 		WindowManager localWM = (WindowManager) this
-				.getSystemService(android.content.Context.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = localWM.getDefaultDisplay();
 		// Height left for the overlay: for example, a 1280 px screen with a saved 96 px button
 		// gives 1184. With no saved button size the default of 50 is used.
@@ -226,7 +226,7 @@ public class BeyondService extends Service {
 		mView = new HUDView(this);	
 
 		
-		WindowManager localWM = (WindowManager) this.getSystemService(android.content.Context.WINDOW_SERVICE);
+		WindowManager localWM = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		Display display = localWM.getDefaultDisplay();
 		mView.Setting(mCheckStroke, mStrokeColor, mTextSize, mColor, mText,
 				mLocation, displayHeight, displayWidth, mDisplayWidth,
@@ -362,7 +362,5 @@ public class BeyondService extends Service {
 			break;
 
 		}
-		
-		return;
 	}
 }
