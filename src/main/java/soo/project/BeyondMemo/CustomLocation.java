@@ -142,7 +142,7 @@ public class CustomLocation extends Activity {
 			}
 		});
 
-		Log.i("Coolpisoo", "Button height:" + button.getHeight() + ",Height:" + mDisplayHeight+ ",Widht:" + mDisplayWidth);
+		Log.i("Coolpisoo", "Button height:" + button.getHeight() + ",Height:" + mDisplayHeight+ ",Width:" + mDisplayWidth);
 	}
 
 	/**
@@ -153,27 +153,27 @@ public class CustomLocation extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 
 		super.onWindowFocusChanged(hasFocus);
-		Log.i("Coolpisoo", "Button height:" + button.getHeight() + ",Height:" + mDisplayHeight+ ",Widht:" + mDisplayWidth);
+		Log.i("Coolpisoo", "Button height:" + button.getHeight() + ",Height:" + mDisplayHeight+ ",Width:" + mDisplayWidth);
 
 		// The row sits 1.5 button heights above the bottom. With a display height of 800 and a
 		// button height of 60, y = 800 - 60 - 30 = 710.
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
-				button.getWidth(), button.getHeight(), 1, (mDisplayHeight)
-				- (button.getHeight()) - (button.getHeight() / 2));
+				button.getWidth(), button.getHeight(), 1, mDisplayHeight
+				- button.getHeight() - button.getHeight() / 2);
 		button.setLayoutParams(params);
 
 		// Cancel starts 2 px after the save button. The help text is placed as if cancel were as
 		// wide as save.
 		AbsoluteLayout.LayoutParams params2 = new AbsoluteLayout.LayoutParams(
 				cbutton.getWidth(), cbutton.getHeight(),
-				button.getWidth() + 2, (mDisplayHeight)
-				- (button.getHeight()) - (button.getHeight() / 2));
+				button.getWidth() + 2, mDisplayHeight
+				- button.getHeight() - button.getHeight() / 2);
 		cbutton.setLayoutParams(params2);
 
 		AbsoluteLayout.LayoutParams params3 = new AbsoluteLayout.LayoutParams(
 				textview_help.getWidth(), textview_help.getHeight(),
-				(button.getWidth() * 2 + 2), (mDisplayHeight)
-				- (button.getHeight()) - (button.getHeight() / 2));
+				button.getWidth() * 2 + 2, mDisplayHeight
+				- button.getHeight() - button.getHeight() / 2);
 		textview_help.setLayoutParams(params3);
 
 	}
